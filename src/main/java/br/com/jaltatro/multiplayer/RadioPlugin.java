@@ -37,6 +37,7 @@ public class RadioPlugin extends CordovaPlugin implements RadioListener {
                 this.connectionCallbackContext = callbackContext;
                 PluginResult statusMessageResult = new PluginResult(PluginResult.Status.NO_RESULT);
                 statusMessageResult.setKeepCallback(true);
+                callbackContext.sendPluginResult(statusMessageResult);
             } catch (Exception e) {
                 Log.e(LOG_TAG, "Exception occurred: " + e.getMessage());
                 callbackContext.error(e.getMessage());
