@@ -23,18 +23,21 @@ public class StreamLinkDecoder extends AsyncTask<Void, Void, String> {
             URLConnection conn = (URLConnection) obj.openConnection();
             BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 
-            response = new StringBuilder();
-            String inputLine;
-            while ((inputLine = in.readLine()) != null) {
-                if (inputLine.contains("http")) {
-                    int i = inputLine.indexOf("http");
-                    inputLine = inputLine.substring(i);
-                    response.append(inputLine);
-                    // only the first link found in the playlist is used
-                    break;
+            try {
+                response = new StringBuilder();
+                String inputLine;
+                while ((inputLine = in.readLine()) != null) {
+                    if (inputLine.contains("http")) {
+                        int i = inputLine.indexOf("http");
+                        inputLine = inputLine.substring(i);
+                        response.append(inputLine);
+                        // only the first link found in the playlist is used
+                        break;
+                    }
                 }
+            } finally {
+                in.close();
             }
-            in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -33,6 +33,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -172,6 +173,21 @@ public class RadioPluginTest {
         this.mMessages.clear();
         exec("play", "[\"" + badStream + "\"]");
         assertTrue(this.mMessages.contains("F19 RadioPlugin1 sERROR"));
+
+        // A playlist whose transfer breaks while its lines are read: the decoder still closes the connection.
+        this.mMessages.clear();
+        try (ServerSocket server = new ServerSocket(0)) {
+            exec("play", "[\"http://127.0.0.1:" + server.getLocalPort() + "/radio.m3u\"]");
+            try (Socket client = server.accept()) {
+                client.getOutputStream().write(("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n"
+                        + "8\r\n#EXTM3U\n\r\nzz\r\n").getBytes(StandardCharsets.UTF_8));
+                client.setSoTimeout(5000);
+                while (client.getInputStream().read() != -1) {
+                    // the request, then the end of the stream once the decoder closes it
+                }
+            }
+        }
+        waitFor(() -> this.mMessages.contains("F19 RadioPlugin1 sERROR"));
     }
 
     @Test
