@@ -31,7 +31,7 @@ public interface RadioListener {
   /**
    * Is called when metadata has been read.
    */
-  void onMetaDataReceived(String s, String s2);
+  void onMetaDataReceived(String name, String value);
 
   /**
    * Is called when an error occurred.

@@ -127,10 +127,10 @@ public class RadioPlugin extends CordovaPlugin implements RadioListener {
     }
 
     @Override
-    public void onMetaDataReceived(String s, String s2) {
+    public void onMetaDataReceived(String name, String value) {
 
         // Metadata is only logged and never sent to JavaScript.
-        Log.e(LOG_TAG, "onMetaDataReceived: " + s + " - " + s2);
+        Log.e(LOG_TAG, "onMetaDataReceived: " + name + " - " + value);
     }
 
     @Override
