@@ -19,8 +19,8 @@ public class StreamLinkDecoder extends AsyncTask<Void, Void, String> {
     protected String doInBackground(Void... voids) {
 
         try {
-            URL obj = new URL(this.streamUrl);
-            URLConnection conn = (URLConnection) obj.openConnection();
+            URL url = new URL(this.streamUrl);
+            URLConnection conn = url.openConnection();
             BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 
             try {
@@ -28,8 +28,7 @@ public class StreamLinkDecoder extends AsyncTask<Void, Void, String> {
                 String inputLine;
                 while ((inputLine = in.readLine()) != null) {
                     if (inputLine.contains("http")) {
-                        int i = inputLine.indexOf("http");
-                        inputLine = inputLine.substring(i);
+                        inputLine = inputLine.substring(inputLine.indexOf("http"));
                         response.append(inputLine);
                         // only the first link found in the playlist is used
                         break;
